@@ -1,0 +1,20 @@
+package io.github.jalvebex.gradle.analytics.domain.model.report
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import io.github.jalvebex.gradle.ExcludeJacocoGenerated
+import io.github.jalvebex.gradle.analytics.domain.model.TimespanPoint
+import java.io.Serializable
+
+/**
+ * Uses snake_case JSON keys. Both lists are required: a null or missing list fails parsing and
+ * extra keys are ignored.
+ */
+@ExcludeJacocoGenerated
+@JsonClass(generateAdapter = true)
+data class InitializationProcessReport(
+    @Json(name = "median_values")
+    val medianValues: List<TimespanPoint>,
+    @Json(name = "mean_values")
+    val meanValues: List<TimespanPoint>
+) : Serializable
