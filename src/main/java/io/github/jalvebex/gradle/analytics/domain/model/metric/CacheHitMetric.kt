@@ -3,6 +3,7 @@ package io.github.jalvebex.gradle.analytics.domain.model.metric
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import io.github.jalvebex.gradle.ExcludeJacocoGenerated
+import io.github.jalvebex.gradle.analytics.domain.model.report.ModuleCacheHit
 import java.io.Serializable
 
 /**

@@ -11,8 +11,8 @@ import java.io.Serializable
  */
 @ExcludeJacocoGenerated
 @JsonClass(generateAdapter = true)
-internal data class ModulesSourceCountReport(
-    @Json(name = "values") val values: List<ModuleSourceCount>,
+data class ModulesSourceCountReport(
+    @Json(name = "values") val values: List<ModuleSourceCountReport>,
     @Json(name = "total_source_count") val totalSourceCount: Int,
     @Json(name = "total_diff_rate") val totalDiffRate: Float? = null
 ) : Serializable

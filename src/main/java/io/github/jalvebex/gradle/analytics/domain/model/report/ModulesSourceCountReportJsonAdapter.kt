@@ -26,11 +26,11 @@ internal class ModulesSourceCountReportJsonAdapter(
         "total_diff_rate"
     )
 
-    private val listOfModuleSourceCountAdapter: JsonAdapter<List<ModuleSourceCount>> =
+    private val listOfModuleSourceCountAdapter: JsonAdapter<List<ModuleSourceCountReport>> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
-                ModuleSourceCount::class.java
+                ModuleSourceCountReport::class.java
             ),
             emptySet(),
             "values"
@@ -59,7 +59,7 @@ internal class ModulesSourceCountReportJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ModulesSourceCountReport {
 
-        var values: List<ModuleSourceCount>? = null
+        var values: List<ModuleSourceCountReport>? = null
         var totalSourceCount: Int? = null
         var totalDiffRate: Float? = null
 

@@ -1,0 +1,3 @@
+package io.github.jalvebex.gradle
+
+annotation class ExcludeJacocoGenerated

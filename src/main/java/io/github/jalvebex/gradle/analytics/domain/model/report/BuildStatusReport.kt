@@ -1,0 +1,15 @@
+package io.github.jalvebex.gradle.analytics.domain.model.report
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import io.github.jalvebex.gradle.ExcludeJacocoGenerated
+import java.io.Serializable
+
+@ExcludeJacocoGenerated
+@JsonClass(generateAdapter = true)
+data class BuildStatusReport(
+    @Json(name = "successes")
+    val successes: Int,
+    @Json(name = "fails")
+    val fails: Int
+) : Serializable

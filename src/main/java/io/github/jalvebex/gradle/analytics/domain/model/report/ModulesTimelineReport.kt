@@ -1,0 +1,14 @@
+package io.github.jalvebex.gradle.analytics.domain.model.report
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import io.github.jalvebex.gradle.ExcludeJacocoGenerated
+import io.github.jalvebex.gradle.analytics.domain.model.TimespanPoint
+import java.io.Serializable
+
+@ExcludeJacocoGenerated
+@JsonClass(generateAdapter = true)
+data class ModulesTimelineReport(
+    @Json(name = "modules")
+    val modules: Map<String, List<TimespanPoint>>
+) : Serializable

@@ -1,0 +1,16 @@
+package io.github.jalvebex.gradle.analytics.domain.model.report
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import io.github.jalvebex.gradle.ExcludeJacocoGenerated
+import io.github.jalvebex.gradle.analytics.domain.model.ModuleDependency
+import java.io.Serializable
+
+@ExcludeJacocoGenerated
+@JsonClass(generateAdapter = true)
+data class RedundantDependency(
+    @Json(name = "target")
+    val target: ModuleDependency,
+    @Json(name = "reasons")
+    val reasons: MutableList<ModuleDependency> = mutableListOf()
+) : Serializable
