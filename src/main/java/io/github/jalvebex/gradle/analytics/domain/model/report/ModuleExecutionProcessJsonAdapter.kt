@@ -67,7 +67,7 @@ class ModuleExecutionProcessJsonAdapter(
      */
     private val nullableFloatAdapter: JsonAdapter<Float?> =
         moshi.adapter(
-            Float::class.java,
+            Float::class.javaObjectType,
             emptySet(),
             "diffRate",
         )
