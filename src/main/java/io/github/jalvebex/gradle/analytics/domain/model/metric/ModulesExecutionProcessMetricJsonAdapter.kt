@@ -1,0 +1,53 @@
+package io.github.jalvebex.gradle.analytics.domain.model.metric
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import io.github.jalvebex.gradle.analytics.domain.model.report.ModuleExecutionProcess
+
+public class ModulesExecutionProcessMetricJsonAdapter(moshi: Moshi) :
+    JsonAdapter<ModulesExecutionProcessMetric>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("modules")
+
+  private val listOfModuleExecutionProcessAdapter:
+      JsonAdapter<List<ModuleExecutionProcess>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java,
+      ModuleExecutionProcess::class.java), emptySet(), "modules")
+
+  public override fun toString(): String = buildString(51) {
+      append("GeneratedJsonAdapter(").append("ModulesExecutionProcessMetric").append(')') }
+
+  public override fun fromJson(reader: JsonReader): ModulesExecutionProcessMetric {
+    var modules: List<ModuleExecutionProcess>? = null
+
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> modules = listOfModuleExecutionProcessAdapter.fromJson(reader) ?: throw
+            Util.unexpectedNull("modules", "modules", reader)
+
+        -1 -> {
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return ModulesExecutionProcessMetric(
+        modules = modules ?: throw Util.missingProperty("modules", "modules", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: ModulesExecutionProcessMetric?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("modules")
+    listOfModuleExecutionProcessAdapter.toJson(writer, value_.modules)
+    writer.endObject()
+  }
+}
