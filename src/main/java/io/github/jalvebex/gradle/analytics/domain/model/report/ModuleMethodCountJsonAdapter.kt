@@ -28,7 +28,7 @@ class ModuleMethodCountJsonAdapter(moshi: Moshi) : JsonAdapter<ModuleMethodCount
     private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType,
         emptySet(), "coverageRate")
 
-    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.java,
+    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
         emptySet(), "diffRate")
 
     @Volatile
@@ -89,7 +89,7 @@ class ModuleMethodCountJsonAdapter(moshi: Moshi) : JsonAdapter<ModuleMethodCount
                 this.constructorRef ?:
                         ModuleMethodCount::class.java.getDeclaredConstructor(String::class.java,
                     Int::class.javaPrimitiveType, Float::class.javaPrimitiveType,
-                    Float::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Float::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it }
             // The required-field checks still run before the reflective call, so a missing key
             // fails the same way on both paths.
