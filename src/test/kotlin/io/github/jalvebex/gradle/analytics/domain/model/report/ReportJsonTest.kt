@@ -104,7 +104,10 @@ class ReportJsonTest {
                "modules_source_size_report":{"values":[{"path":":a","value":4,"coverage":0.5,"diff_rate":null}],
                  "total_source_size_by_kb":4},
                "modules_method_count_report":{"values":[{"path":":a","value":4,"coverage":0.5}],
-                 "total_method_count":4}}"""
+                 "total_method_count":4},
+               "modules_execution_process_report":{"modules":[{"path":":a","avg_median_duration":3,
+                 "avg_median_parallel_duration":2,"avg_median_parallel_rate":0.5,"avg_median_coverage":0.25,
+                 "avg_median_durations":[],"diff_rate":null}]}}"""
         )!!
         assertEquals(
             CacheHitReport(5, listOf(ModuleCacheHit(":a", 5, null, emptyList()), ModuleCacheHit(":b", 6, null, emptyList()))),
@@ -121,6 +124,10 @@ class ReportJsonTest {
         assertEquals(
             ModulesMethodCountReport(listOf(ModuleMethodCount(":a", 4, 0.5F, null)), 4, null),
             partial.modulesMethodCountReport
+        )
+        assertEquals(
+            ModulesExecutionProcessReport(listOf(ModuleExecutionProcess(":a", 3, 2, 0.5F, 0.25F, emptyList(), null))),
+            partial.modulesExecutionProcessReport
         )
         assertEquals(null, partial.buildStatusReport)
     }
