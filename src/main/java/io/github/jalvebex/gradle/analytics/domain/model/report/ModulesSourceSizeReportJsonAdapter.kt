@@ -26,19 +26,19 @@ class ModulesSourceSizeReportJsonAdapter(
     private var constructorRef: Constructor<ModulesSourceSizeReport>? = null
 
     override fun fromJson(reader: JsonReader): ModulesSourceSizeReport = with(reader) {
-        var values0: List<ModulesSourceSizeReport.ModuleSourceSize>? = null
-        var totalSourceSizeInKb1: Long? = null
-        var totalDiffRate2: Float? = null
+        var values: List<ModulesSourceSizeReport.ModuleSourceSize>? = null
+        var totalSourceSizeInKb: Long? = null
+        var totalDiffRate: Float? = null
         var mask0 = -1
         beginObject()
         while (hasNext()) {
             when (selectName(options)) {
-                0 -> values0 = listOfModuleSourceSizeAdapter.fromJson(this) ?: throw Util.unexpectedNull("values",
+                0 -> values = listOfModuleSourceSizeAdapter.fromJson(this) ?: throw Util.unexpectedNull("values",
                     "values", this)
-                1 -> totalSourceSizeInKb1 = longAdapter.fromJson(this) ?: throw Util.unexpectedNull(
+                1 -> totalSourceSizeInKb = longAdapter.fromJson(this) ?: throw Util.unexpectedNull(
                     "totalSourceSizeInKb", "total_source_size_by_kb", this)
                 2 -> {
-                    totalDiffRate2 = nullableFloatAdapter.fromJson(this)
+                    totalDiffRate = nullableFloatAdapter.fromJson(this)
                     // totalDiffRate was present, so its default must not be applied
                     mask0 = mask0 and 0x00000004.inv()
                 }
@@ -52,11 +52,11 @@ class ModulesSourceSizeReportJsonAdapter(
 
         if (mask0 == -5) {
             ModulesSourceSizeReport(
-				values = values0
+				values = values
 					?: throw Util.missingProperty("values", "values", this),
-				totalSourceSizeInKb = totalSourceSizeInKb1 ?: throw Util.missingProperty("totalSourceSizeInKb",
+				totalSourceSizeInKb = totalSourceSizeInKb ?: throw Util.missingProperty("totalSourceSizeInKb",
 					"total_source_size_by_kb", this),
-				totalDiffRate = totalDiffRate2
+				totalDiffRate = totalDiffRate
             )
         } else {
             @Suppress("DEPRECATION")
@@ -65,11 +65,11 @@ class ModulesSourceSizeReportJsonAdapter(
                     constructorRef = it
                 }
             localConstructor.newInstance(
-                values0
+                values
                     ?: throw Util.missingProperty("values", "values", this),
-                totalSourceSizeInKb1 ?: throw Util.missingProperty("totalSourceSizeInKb",
+                totalSourceSizeInKb ?: throw Util.missingProperty("totalSourceSizeInKb",
                     "total_source_size_by_kb", this),
-                totalDiffRate2,
+                totalDiffRate,
                 mask0,
                 null
             )
