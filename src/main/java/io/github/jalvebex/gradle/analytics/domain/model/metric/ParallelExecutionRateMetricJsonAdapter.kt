@@ -38,13 +38,9 @@ class ParallelExecutionRateMetricJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          val _tmp = longAdapter.fromJson(reader)
-          if (_tmp == null) {
-            // An explicit JSON null throws instead of falling back to the default.
-            throw Util.unexpectedNull("medianRate", "median_rate", reader)
-          } else {
-            medianRate = _tmp
-          }
+          // An explicit JSON null throws instead of falling back to the default.
+          medianRate = longAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("medianRate", "median_rate", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         -1 -> {

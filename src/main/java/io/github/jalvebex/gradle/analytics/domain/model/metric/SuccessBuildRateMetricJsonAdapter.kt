@@ -44,40 +44,24 @@ class SuccessBuildRateMetricJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          val _tmp = floatAdapter.fromJson(reader)
           // Null throws rather than defaulting, because these fields are non-null primitives.
-          if (_tmp == null) {
-            throw Util.unexpectedNull("medianRate", "median_rate", reader)
-          } else {
-            medianRate = _tmp
-          }
+          medianRate = floatAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("medianRate", "median_rate", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         1 -> {
-          val _tmp = floatAdapter.fromJson(reader)
-          if (_tmp == null) {
-            throw Util.unexpectedNull("meanRate", "mean_rate", reader)
-          } else {
-            meanRate = _tmp
-          }
+          meanRate = floatAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("meanRate", "mean_rate", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
         2 -> {
-          val _tmp = intAdapter.fromJson(reader)
-          if (_tmp == null) {
-            throw Util.unexpectedNull("successes", "successes", reader)
-          } else {
-            successes = _tmp
-          }
+          successes = intAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("successes", "successes", reader)
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> {
-          val _tmp = intAdapter.fromJson(reader)
-          if (_tmp == null) {
-            throw Util.unexpectedNull("fails", "fails", reader)
-          } else {
-            fails = _tmp
-          }
+          fails = intAdapter.fromJson(reader) ?:
+              throw Util.unexpectedNull("fails", "fails", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         -1 -> {
