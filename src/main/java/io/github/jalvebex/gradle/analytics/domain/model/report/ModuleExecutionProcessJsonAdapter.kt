@@ -39,14 +39,14 @@ class ModuleExecutionProcessJsonAdapter(
 
     private val longAdapter: JsonAdapter<Long> =
         moshi.adapter(
-            Long::class.javaPrimitiveType!!,
+            Long::class.javaPrimitiveType,
             emptySet(),
             "avgMedianExecInMillis",
         )
 
     private val floatAdapter: JsonAdapter<Float> =
         moshi.adapter(
-            Float::class.javaPrimitiveType!!,
+            Float::class.javaPrimitiveType,
             emptySet(),
             "avgMedianParallelRate",
         )

@@ -26,14 +26,14 @@ class ModulesSourceSizeReport_ModuleSourceSizeJsonAdapter(
 
     private val longAdapter: JsonAdapter<Long> =
         moshi.adapter(
-            Long::class.javaPrimitiveType!!,
+            Long::class.javaPrimitiveType,
             emptySet(),
             "value",
         )
 
     private val floatAdapter: JsonAdapter<Float> =
         moshi.adapter(
-            Float::class.javaPrimitiveType!!,
+            Float::class.javaPrimitiveType,
             emptySet(),
             "coverageRate",
         )
