@@ -1,7 +1,6 @@
 package io.github.jalvebex.gradle.analytics.domain.model.report
 
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi

@@ -1,14 +1,12 @@
 package io.github.jalvebex.gradle.analytics.domain.model.report
 
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import java.lang.reflect.Type
 
 class ModulesSourceSizeReportJsonAdapter(
     moshi: Moshi
