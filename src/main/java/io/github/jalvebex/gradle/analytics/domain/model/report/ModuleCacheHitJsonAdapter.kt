@@ -85,7 +85,7 @@ internal class ModuleCacheHitJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value_: ModuleCacheHit?) {
         if (value_ == null) {
-            throw NullPointerException("value_ was null! Wrap in " + ".nullSafe() to write nullable values.")
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
         writer.name("path")
