@@ -22,12 +22,12 @@ class ModuleMethodCountJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): ModuleMethodCount {
-      var path_: String? = null
+      var path: String? = null
       var value__: Int? = null
       reader.beginObject()
       while (reader.hasNext()) {
         when (reader.selectName(options)) {
-          0 -> path_ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("path", "path",
+          0 -> path = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("path", "path",
               reader)
           1 -> value__ = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value",
               reader)
@@ -40,7 +40,7 @@ class ModuleMethodCountJsonAdapter(
       }
       reader.endObject()
       return ModuleMethodCount(
-          path = path_ ?: throw Util.missingProperty("path", "path", reader),
+          path = path ?: throw Util.missingProperty("path", "path", reader),
           value = value__ ?: throw Util.missingProperty("value__", "value", reader)
       )
   }

@@ -22,12 +22,12 @@ class ModuleSourceCountJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): ModuleSourceCount {
-      var path_: String? = null
+      var path: String? = null
       var value__: Int? = null
       reader.beginObject()
       while (reader.hasNext()) {
         when (reader.selectName(options)) {
-          0 -> path_ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("path", "path",
+          0 -> path = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("path", "path",
               reader)
           1 -> value__ = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value",
               reader)
@@ -39,7 +39,7 @@ class ModuleSourceCountJsonAdapter(
       }
       reader.endObject()
       return ModuleSourceCount(
-          path = path_ ?: throw Util.missingProperty("path", "path", reader),
+          path = path ?: throw Util.missingProperty("path", "path", reader),
           value = value__ ?: throw Util.missingProperty("value__", "value", reader)
       )
   }

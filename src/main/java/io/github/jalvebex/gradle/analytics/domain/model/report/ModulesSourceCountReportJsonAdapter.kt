@@ -26,7 +26,7 @@ internal class ModulesSourceCountReportJsonAdapter(
         "total_diff_rate"
     )
 
-    private val listOfModuleSourceCountAdapter: JsonAdapter<List<ModuleSourceCountReport>> =
+    private val listOfModuleSourceCountReportAdapter: JsonAdapter<List<ModuleSourceCountReport>> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -73,7 +73,7 @@ internal class ModulesSourceCountReportJsonAdapter(
             // A repeated key overwrites the earlier value, so the last occurrence wins.
             when (reader.selectName(options)) {
 
-                0 -> values = listOfModuleSourceCountAdapter.fromJson(reader)
+                0 -> values = listOfModuleSourceCountReportAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("values", "values", reader)
 
                 1 -> totalSourceCount = intAdapter.fromJson(reader)
@@ -163,7 +163,7 @@ internal class ModulesSourceCountReportJsonAdapter(
         writer.beginObject()
 
         writer.name("values")
-        listOfModuleSourceCountAdapter.toJson(writer, value_.values)
+        listOfModuleSourceCountReportAdapter.toJson(writer, value_.values)
 
         writer.name("total_source_count")
         intAdapter.toJson(writer, value_.totalSourceCount)
